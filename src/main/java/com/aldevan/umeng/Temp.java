@@ -1,0 +1,7 @@
+package com.aldevan.umeng;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Temp {
+}
