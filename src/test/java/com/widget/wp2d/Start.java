@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Starts the app in its host here, Robolectric, as the Android system would, and saves what it shows
@@ -48,7 +47,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		OUT.mkdirs();
-		ActivityController<CombineActivity> controller = Robolectric.buildActivity(CombineActivity.class).setup();
+		ActivityController<CombineActivity> controller = Host.open(CombineActivity.class);
 		CombineActivity activity = controller.get();
 		ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		SurfaceView scene = (SurfaceView) content.getChildAt(0);
@@ -60,18 +59,19 @@ public class Start {
 			callback.surfaceCreated(surface);
 			callback.surfaceChanged(surface, PixelFormat.RGBA_8888, scene.getWidth(), scene.getHeight());
 		}
-		runFrames(90);
+		Host.runFrames(90);
 		Bitmap preview = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(preview);
 		canvas.drawBitmap(surface.bitmap, 0, 0, null);
 		canvas.translate(0, bar.getTop());
+		canvas.clipRect(0, 0, bar.getWidth(), bar.getHeight());
 		bar.draw(canvas);
 		save(preview, "preview.png");
 
 		// "More": the preview goes to the background, its surface with it
 		tap(bar, bar.getWidth() * 3 / 4, bar.getHeight() / 2);
 		Intent more = shadowOf(activity).getNextStartedActivity();
-		controller.pause().stop();
+		Host.hide(controller);
 		for (SurfaceHolder.Callback callback : shadowOf(scene).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceDestroyed(surface);
 		}
@@ -94,17 +94,9 @@ public class Start {
 		engine.onSurfaceCreated(wallpaper);
 		engine.onSurfaceChanged(wallpaper, PixelFormat.RGBA_8888, 480, 800);
 		engine.onVisibilityChanged(true);
-		runFrames(90);
+		Host.runFrames(90);
 		save(wallpaper.bitmap, "wallpaper.png");
 		engine.onSurfaceDestroyed(wallpaper);
-	}
-
-	/** The frame loop re-posts itself at once: one task at a time, the clock moving a frame each. */
-	static void runFrames(int frames) {
-		for (int i = 0; i < frames; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
 	}
 
 	static boolean rowPicturesShown(PromotionList list) {
@@ -125,7 +117,7 @@ public class Start {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		runFrames(5);
+		Host.runFrames(5);
 	}
 
 	static void save(Bitmap bitmap, String name) throws Exception {

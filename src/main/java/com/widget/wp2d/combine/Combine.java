@@ -788,6 +788,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 					if (idx >= mClickableLeafList.length) {
 						break;
 					}
+					i--; // slot i goes to the next leaf (one of 0 % is passed over)
 				}
 			}
 

@@ -29,8 +29,13 @@ public class AppDownloader {
      * The download's DownloadManager status, or -1 when it is unknown.
      */
     public int getStatusById(final long id) {
-        final String status = query(id, DownloadManager.COLUMN_STATUS);
-        return null == status ? -1 : Integer.parseInt(status);
+        final Cursor cursor = this._downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        try {
+            // an integer column: read as one, since not every cursor gives it as text
+            return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
