@@ -24,6 +24,8 @@ import com.widget.wp2d.combine.CombineWP2DService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app in its host here, Robolectric, as the Android system would, and saves what it shows
@@ -43,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Start {
 	static final File OUT = new File("target/start");
+	static final List<String> STAND_INS = Arrays.asList("StatService", "MobclickAgent", "UmengUpdateAgent", "PushManager");
 
 	@Test
 	public void start() throws Exception {
@@ -96,7 +100,9 @@ public class Start {
 		engine.onVisibilityChanged(true);
 		Host.runFrames(90);
 		save(wallpaper.bitmap, "wallpaper.png");
+		engine.onVisibilityChanged(false);
 		engine.onSurfaceDestroyed(wallpaper);
+		printStandInLog();
 	}
 
 	static boolean rowPicturesShown(PromotionList list) {
@@ -120,7 +126,18 @@ public class Start {
 		Host.runFrames(5);
 	}
 
+	/** Prints what the analytics, update and push stand-ins wrote to the Android log since the last call. */
+	static void printStandInLog() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (STAND_INS.contains(item.tag)) {
+				System.out.println(item.tag + ": " + item.msg);
+			}
+		}
+		ShadowLog.clear();
+	}
+
 	static void save(Bitmap bitmap, String name) throws Exception {
+		printStandInLog();
 		try (FileOutputStream out = new FileOutputStream(new File(OUT, name))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
