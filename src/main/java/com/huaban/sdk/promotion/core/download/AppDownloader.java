@@ -29,9 +29,8 @@ public class AppDownloader {
      * The download's DownloadManager status, or -1 when it is unknown.
      */
     public int getStatusById(final long id) {
-        final Cursor cursor = this._downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        final Cursor cursor = query(id);
         try {
-            // an integer column: read as one, since not every cursor gives it as text
             return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
         } finally {
             cursor.close();
@@ -42,16 +41,16 @@ public class AppDownloader {
      * The download's local URI as a string.
      */
     public String getFileName(final long id) {
-        return query(id, DownloadManager.COLUMN_LOCAL_URI);
-    }
-
-    private String query(final long id, final String column) {
-        final Cursor cursor = this._downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        final Cursor cursor = query(id);
         try {
-            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) : null;
         } finally {
             cursor.close();
         }
+    }
+
+    private Cursor query(final long id) {
+        return this._downloadManager.query(new DownloadManager.Query().setFilterById(id));
     }
 
     private final DownloadManager _downloadManager;
