@@ -65,7 +65,7 @@ public abstract class WP2DService extends WallpaperService{
 				mRender.resumeAnimation();
 			} else {
 				MobclickAgent.onPause(WP2DService.this);
-				StatService.onPageEnd(WP2DService.this, "WP2D inVisiable");
+				StatService.onPageEnd(WP2DService.this, "WP2D Visiable");
 				mRender.pauseAnimation();
 			}
 		}

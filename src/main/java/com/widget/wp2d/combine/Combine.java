@@ -17,6 +17,7 @@ import com.widget.wp2d.base.MyLog;
 import com.widget.wp2d.base.Renderer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
@@ -1205,9 +1206,9 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 
 				LeafItem s = (LeafItem) item.getUserObject();
 				// Sizes and positions are converted from world units to pixels, with y flipped
-				// against the screen bottom.
+				// against the screen bottom, and the angle from radians to degrees.
 				s.draw(canvas, body, item.getWidth() * 100,
-						item.getHeight() * 100, body.getAngle(), vec.x * 100,
+						item.getHeight() * 100, (float) Math.toDegrees(body.getAngle()), vec.x * 100,
 						mScrRect.bottom - vec.y * 100);
 
 				body = body.getNext();
@@ -1226,11 +1227,14 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 		try {
 			Canvas canvas = mHolder.lockCanvas();
 			if (canvas != null) {
-				draw(canvas);
+				// A canvas that was locked is posted even when drawing throws, so the next frame
+				// can lock the surface again. Any exception is then dropped.
+				try {
+					draw(canvas);
+				} finally {
+					mHolder.unlockCanvasAndPost(canvas);
+				}
 			}
-			// Any exception while locking, drawing or posting is dropped, and that frame is
-			// skipped.
-			mHolder.unlockCanvasAndPost(canvas);
 		} catch (Exception e) {
 		}
 	}
@@ -1368,8 +1372,9 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			// Assets are tried first. When TRY_USE_RESOURCE_FROM_SDCARD is set and a file of the
 			// same name decodes from external storage, that file replaces the asset. If neither
 			// decodes, the result is null.
-			retval = BitmapFactory.decodeStream(am.open(outsideFileName), null,
-					op);
+			InputStream is = am.open(outsideFileName);
+			retval = BitmapFactory.decodeStream(is, null, op);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

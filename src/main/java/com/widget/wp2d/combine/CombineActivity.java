@@ -207,7 +207,8 @@ public class CombineActivity extends WP2DActivity {
 			// Integer division: width 1080 with two buttons gives 540-px columns.
 			int step = this.getMeasuredWidth() / mBtns.size();
 			if (isPressed) {
-				int which = (int) (mDownX / step);
+				// The pixels left over by the integer division belong to the last column.
+				int which = Math.min(mDownX / step, mBtns.size() - 1);
 				mDownRect.set(which * step, 0, (which + 1) * step, this.getMeasuredHeight());
 				canvas.drawRect(mDownRect, mPressPaint);
 			}
@@ -242,7 +243,7 @@ public class CombineActivity extends WP2DActivity {
 		public void onClick(View v) {
 			// Uses the ACTION_DOWN x, not the release point, to pick the button.
 			int step = (int) (this.getMeasuredWidth() * 1.0 / mBtns.size());
-			int which = (int) (mDownX / step);
+			int which = Math.min(mDownX / step, mBtns.size() - 1);
 			if (mListener != null) {
 				mListener.onClicked(mBtns.get(which).first, mBtns.get(which).second);
 			}

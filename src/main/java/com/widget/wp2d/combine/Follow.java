@@ -355,7 +355,8 @@ public class Follow {
                         -sRandom.nextFloat() * SNOW_RANDOM_VELOCITY_Y_MAX.value);
             }
             // nextInt(3)-1 yields -1, 0 or 1, so about a third of items start without spin.
-            bodyDef.angularVelocity = ((sRandom.nextInt(3) - 1) * sRandom.nextFloat() * SNOW_ANGULAR_VELOCITY_MAX.value);
+            // The setting is in degrees a second; the engine takes radians.
+            bodyDef.angularVelocity = (float) Math.toRadians((sRandom.nextInt(3) - 1) * sRandom.nextFloat() * SNOW_ANGULAR_VELOCITY_MAX.value);
             Body body = mWorld.createBody(bodyDef);
             FixtureDef fixtureDef = new FixtureDef();
             fixtureDef.density = 515f;

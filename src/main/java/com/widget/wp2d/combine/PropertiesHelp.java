@@ -31,6 +31,7 @@ public class PropertiesHelp {
                     try {
                         FileInputStream sdCardIs = new FileInputStream("/sdcard/widget/" + CONFIG_FILE);
                         if (sdCardIs != null) {
+                            is.close();
                             is = sdCardIs;
                         }
                     } catch (Exception e) {
@@ -38,6 +39,7 @@ public class PropertiesHelp {
                     }
                 }
                 p.load(is);
+                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException("read config fail");
@@ -72,7 +74,11 @@ public class PropertiesHelp {
                     f.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(f);
-                p.store(fos, "Store at: " + System.currentTimeMillis());
+                try {
+                    p.store(fos, "Store at: " + System.currentTimeMillis());
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

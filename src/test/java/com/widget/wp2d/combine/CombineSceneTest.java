@@ -24,10 +24,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Properties;
 
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.World;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -161,6 +165,43 @@ public class CombineSceneTest {
 		run(3);
 		assertNull(box(WHITE));
 		assertNotNull(box(MAGENTA));
+	}
+
+	@Test
+	public void leavesTurnAtTheirSetDegreesASecondAndAreDrawnAtTheirAngle() throws Exception {
+		// 20 square leaves turning at most 90 degrees a second
+		override(ALL_OFF + "free_fall_animation.enable=true\nfree_fall_animation.free_fall_animation_item_string_define="
+				+ "followingitem.png, 100, followingitem_spot.png, 1000\nfree_fall_animation.generate_peer_counte=20\n"
+				+ "free_fall_animation.total_max=20\nfree_fall_animation.item_width=60\nfree_fall_animation.item_height=60\n"
+				+ "free_fall_animation.item_scale_factor_min=1\nfree_fall_animation.item_scale_factor_max=1\n"
+				+ "free_fall_animation.snow_angular_velocity_max=90\n");
+		start();
+		Field renderer = engine.getClass().getDeclaredField("mRender");
+		renderer.setAccessible(true);
+		Field follow = Combine.class.getDeclaredField("mFollow");
+		follow.setAccessible(true);
+		World world = ((Follow) follow.get(renderer.get(engine))).getWorld();
+		assertEquals(20, world.getBodyCount());
+		for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
+			assertTrue(Math.abs(body.getAngularVelocity()) <= Math.PI / 2 + 1e-4);
+			// each at the centre, turned by an eighth of a turn
+			body.setTransform(new Vec2(2.4f, 4f), (float) (Math.PI / 4));
+		}
+		run(1);
+		int[] leaf = box(MAGENTA);
+		assertEquals(85, leaf[2] - leaf[0], 3); // 60 px * sqrt(2)
+	}
+
+	@Test
+	public void aFrameThatFailsWhileDrawingIsPostedAndFramesGoOn() throws Exception {
+		// a leaf whose image is missing: drawing it throws, frame after frame
+		override(ALL_OFF + "free_fall_animation.enable=true\nfree_fall_animation.free_fall_animation_item_string_define="
+				+ "missing.png, 100, followingitem_spot.png, 1000\n");
+		start();
+		int posted = surface.posted;
+		run(10);
+		assertEquals(posted + 10, surface.posted);
+		assertTrue(is(at(10, 10), PURPLE));
 	}
 
 	@Test

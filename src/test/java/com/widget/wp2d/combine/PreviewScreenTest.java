@@ -24,6 +24,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huaban.sdk.promotion.ui.PromotionList;
 import com.widget.wp2d.BitmapSurfaceHolder;
 import com.widget.wp2d.Host;
 import com.widget.wp2d.base.WP2DView;
@@ -136,6 +137,14 @@ public class PreviewScreenTest {
 		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER,
 				shadowOf(application).getNextStartedActivity().getAction());
 		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	@Config(qualifiers = "w481dp-h800dp-mdpi")
+	public void aTapOnTheLastPixelOfAnOddWidthBarOpensTheLastColumn() {
+		tap(bar, 480.5f, 25);
+		assertEquals(new ComponentName(controller.get(), PromotionList.class),
+				shadowOf(controller.get()).getNextStartedActivity().getComponent());
 	}
 
 	static List<String> logged(String tag) {
