@@ -32,6 +32,9 @@ public class ImageLoader {
 	public void displayImageView(String url, SmartImageView iv){
 		checkConfiguration();
 		this._imageView = iv;
+		if (null == getURI(url)) {
+			return;
+		}
 		CompositeBitmap compositeBitmap = this.retainBitmap(url);
 		
 			if(compositeBitmap == null){

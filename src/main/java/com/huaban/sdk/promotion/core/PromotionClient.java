@@ -38,6 +38,9 @@ public class PromotionClient {
                     .build();
             
             _promotionContext.init(configuration);
+        } else {
+            // a later client shares the listeners of the configuration in place
+            this._lifecycleListenerSupport = _promotionContext.getConfiguration()._lifecycleListenerSupport;
         }
     }
     

@@ -151,7 +151,7 @@ public final class PromotionConfiguration {
 		private long estimateMemoryInBytesUsedByBitmaps(){
 			long memoryInBytes = 10 * 1024 * 1024;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
-				Debug.getNativeHeapSize();
+				memoryInBytes = Math.max(memoryInBytes, Debug.getNativeHeapSize() / 2);
 			}else{
 	    		memoryInBytes = Math.max(memoryInBytes, Runtime.getRuntime().maxMemory() / 2);
 			}

@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.widget.wp2d.Host;
 import com.widget.wp2d.combine.CombineActivity;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -184,9 +182,7 @@ public class PromotionListTest {
 		application.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
 		idle(0);
-		// the receiver names the file where the public Downloads directory lies on a device
-		assertInstaller(new File(Environment.getExternalStorageDirectory(), "Download/" + WAVE + "_21.apk").getPath(),
-				shadowOf(application).getNextStartedActivity());
+		assertInstaller(apk, shadowOf(application).getNextStartedActivity());
 		assertEquals("安装", button(list, 0).getText());
 		button(list, 0).performClick();
 		assertInstaller(apk, shadowOf(application).getNextStartedActivity());
@@ -229,12 +225,26 @@ public class PromotionListTest {
 		assertEquals(Collections.emptyList(), logged("StatService"));
 	}
 
+	@Test
+	public void aSecondPreviewComingAndGoingLeavesTheFirstPreviewsListener() throws Exception {
+		preview = Host.open(CombineActivity.class);
+		ActivityController<CombineActivity> second = Host.open(CombineActivity.class);
+		Host.hide(second);
+		second.destroy();
+		more().pause();
+		assertEquals(Arrays.asList("onResume " + ACTIVITY, "onPause " + ACTIVITY), logged("StatService"));
+	}
+
 	/**
 	 * Opens the preview as the launcher does, taps "More" and opens what that starts, the preview
 	 * going to the background meanwhile; the log then holds only what came after.
 	 */
 	ActivityController<PromotionList> openPromotions() throws Exception {
 		preview = Host.open(CombineActivity.class);
+		return more();
+	}
+
+	ActivityController<PromotionList> more() throws Exception {
 		ViewGroup content = (ViewGroup) ((ViewGroup) preview.get().findViewById(android.R.id.content)).getChildAt(0);
 		View bar = content.getChildAt(1);
 		long now = SystemClock.uptimeMillis();

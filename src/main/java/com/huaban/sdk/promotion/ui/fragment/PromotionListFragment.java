@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
@@ -229,14 +228,8 @@ public class PromotionListFragment extends AbsFragment implements
                         if ("content".equals(uri.getScheme())) {
                             AppHelper.installByUri(context, uri);
                         }else {
-                            apkPath = new StringBuilder(
-                                    Environment.getExternalStorageDirectory()
-                                            .getAbsolutePath()).append(File.separator)
-                                    .append(Environment.DIRECTORY_DOWNLOADS)
-                                    .append(File.separator).append(
-                                            new StringBuilder(String.valueOf(AppHelper.getAppkey(promotion.getPackageName(), promotion.getVersionCode())))
-                                                    .append(".apk").toString())
-                                    .toString();
+                            // where the download manager saved it, which may carry a suffix
+                            apkPath = uri.getPath();
                             if (LOG.isDebugEnabled()) {
                                 LOG.debug("apkfile path: {}", apkPath);
                             }
