@@ -78,6 +78,7 @@ public class PromotionListTest {
 			+ app("102", "樱花桌面", "4.8M", "樱花飘落的桌面", SAKURA, 13, "sakura.png", 120, "sakura.apk") + "]}";
 	final List<String> requests = new CopyOnWriteArrayList<String>();
 	volatile int listStatus = 200;
+	volatile String listBody = LIST;
 	HttpServer server;
 	ActivityController<CombineActivity> preview;
 
@@ -98,7 +99,7 @@ public class PromotionListTest {
 			String path = exchange.getRequestURI().getPath(), query = exchange.getRequestURI().getRawQuery();
 			requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
 			boolean list = path.equals("/channel/promotion/list");
-			byte[] body = list ? LIST.getBytes(StandardCharsets.UTF_8)
+			byte[] body = list ? listBody.getBytes(StandardCharsets.UTF_8)
 					: Files.readAllBytes(Paths.get("stubs/promotion-server/sample", path));
 			exchange.sendResponseHeaders(list ? listStatus : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -161,6 +162,14 @@ public class PromotionListTest {
 	}
 
 	@Test
+	public void aListWithoutATopAppShowsItsRowsWithNoBanner() throws Exception {
+		listBody = "{\"apps\": [" + app("102", "樱花桌面", "4.8M", "樱花飘落的桌面", SAKURA, 13, "sakura.png", 120, "sakura.apk") + "]}";
+		PromotionList list = openPromotions().get();
+		waitFor(() -> rows(list).size() == 1);
+		assertNull(((ImageView) list.findViewById(R.id.top_promotion)).getDrawable());
+	}
+
+	@Test
 	public void rowsAndBannerDownloadInstallAndLaunchAndReportEachAction() throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
 		PromotionList list = openPromotions().get();
@@ -210,6 +219,15 @@ public class PromotionListTest {
 				"onEvent launch {packageName=" + WAVE + ", versionCode=21}"), events("MobclickAgent"));
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("调用了系统安装器"));
+
+		// the system removes it: its row offers the download again, which stays under way when the list redraws
+		application.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + WAVE)));
+		idle(0);
+		assertEquals("下载", button(list, 0).getText());
+		button(list, 0).performClick();
+		((ListView) list.findViewById(R.id.promotion_list)).invalidateViews();
+		idle(0);
+		assertFalse(button(list, 0).isClickable());
 	}
 
 	@Test

@@ -163,7 +163,8 @@ public class PromotionListFragment extends AbsFragment implements
     }
 
     protected void addResponse(final PromotionListResponse response) {
-        _topPromotion = BeanHelper.copyProperties(_installedMap, response.getTopPromotion());
+        _topPromotion = null == response.getTopPromotion() ? null
+                : BeanHelper.copyProperties(_installedMap, response.getTopPromotion());
         if (_topPromotion != null) {
             topClick();
             _imageLoader.displayImageView(_topPromotion.getPictureUrl(),
@@ -377,7 +378,8 @@ public class PromotionListFragment extends AbsFragment implements
                 LOG.debug("holder is null ? {}", holder);
             }
             if (holder != null) {
-                holder._appBtn.setTag(promotion);
+                // the list's own entry, which getViewHolder has brought up to date
+                holder._appBtn.setTag(_promotions.get(_promotions.indexOf(promotion)));
                 changeDownloadText(promotion.getAppStatus(), holder._appBtn);
             }
         }
