@@ -687,11 +687,10 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			mMatrix.reset();
 			mMatrix.postRotate(angular, _w / 2.0f, _h / 2.0f);
 			// perX and perY are fractions of the screen, with perY measured from the bottom. The
-			// bitmap centre lands there at scale 1.0. Because postScale comes after the translate,
-			// any other scale also moves that position relative to the top-left corner.
+			// bitmap centre lands there, and the scale keeps it there.
 			mMatrix.postTranslate(mScrRect.right * perX - _w / 2.0f,
 					mScrRect.bottom * (1.0f - perY) - _h / 2.0f);
-			mMatrix.postScale(scaleFac, scaleFac, 0.5f, 0.5f);
+			mMatrix.postScale(scaleFac, scaleFac, mScrRect.right * perX, mScrRect.bottom * (1.0f - perY));
 
 			float alpha_change_ani_alpha;
 
@@ -728,7 +727,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 					mMatrix.postRotate(angular, _w / 2.0f, _h / 2.0f);
 					mMatrix.postTranslate(mScrRect.right * perX - _w / 2.0f,
 							mScrRect.bottom * (1.0f - perY) - _h / 2.0f);
-					mMatrix.postScale(scaleFac, scaleFac, 0.5f, 0.5f);
+					mMatrix.postScale(scaleFac, scaleFac, mScrRect.right * perX, mScrRect.bottom * (1.0f - perY));
 
 					alpha_change_ani_alpha = loopalphachange_progress;
 

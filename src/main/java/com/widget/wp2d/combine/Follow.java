@@ -414,13 +414,13 @@ public class Follow {
         }
         /**
          * Y below 0 counts as out, matching negative gravity pulling items toward 0. The
-         * horizontal margin is the unscaled SNOW_WIDTH.
+         * horizontal margin is SNOW_WIDTH, in world units.
          */
         public boolean isOutOfScreen(Vec2 vec) {
             return (vec.y < 0
                     || vec.y > mScreenHeight * 1.5f
-                    || vec.x < -SNOW_WIDTH.value
-                    || vec.x > mScreenWidth + SNOW_WIDTH.value);
+                    || vec.x < -SNOW_WIDTH.value / PIXELS_MAP_METER
+                    || vec.x > mScreenWidth + SNOW_WIDTH.value / PIXELS_MAP_METER);
         }
 
         public void destory() {

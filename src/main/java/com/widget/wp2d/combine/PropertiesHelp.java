@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -38,7 +39,7 @@ public class PropertiesHelp {
                         //ignore absent of config file from sdcard.
                     }
                 }
-                p.load(is);
+                p.load(new InputStreamReader(is, "UTF-8"));
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -52,7 +53,7 @@ public class PropertiesHelp {
          * NullPointerException.
          */
         public static String getValueString(Properties p, String key, String defaultValue) {
-            return p.getProperty(key, defaultValue).replaceAll(STRIPT_COMMENT, "");
+            return p.getProperty(key, defaultValue).replaceAll(STRIPT_COMMENT, "").trim();
         }
 
 

@@ -168,7 +168,7 @@ public class CombineSceneTest {
 	}
 
 	@Test
-	public void leavesTurnAtTheirSetDegreesASecondAndAreDrawnAtTheirAngle() throws Exception {
+	public void leavesTurnAtTheirSetDegreesASecondAreDrawnAtTheirAngleAndGoOncePastTheEdge() throws Exception {
 		// 20 square leaves turning at most 90 degrees a second
 		override(ALL_OFF + "free_fall_animation.enable=true\nfree_fall_animation.free_fall_animation_item_string_define="
 				+ "followingitem.png, 100, followingitem_spot.png, 1000\nfree_fall_animation.generate_peer_counte=20\n"
@@ -187,9 +187,15 @@ public class CombineSceneTest {
 			// each at the centre, turned by an eighth of a turn
 			body.setTransform(new Vec2(2.4f, 4f), (float) (Math.PI / 4));
 		}
+		// one a metre past the right edge, beyond its 60 px margin
+		Body past = world.getBodyList();
+		past.setTransform(new Vec2(5.8f, 4f), 0);
 		run(1);
 		int[] leaf = box(MAGENTA);
 		assertEquals(85, leaf[2] - leaf[0], 3); // 60 px * sqrt(2)
+		for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
+			assertTrue(body != past);
+		}
 	}
 
 	@Test
@@ -242,9 +248,9 @@ public class CombineSceneTest {
 
 	@Test
 	public void loopItemsMoveFromKeyframeToKeyframe() throws Exception {
-		// from 25 % to 75 % of the width, half way up, in 2000 ms
+		// from 25 % to 75 % of the width, half way up, at twice its size, in 2000 ms
 		override(ALL_OFF + "loop_translation_animation.enable=true\nloop_translation_animation.loop_translation_define="
-				+ "loop_translate_animation_item.png; 0.25, 0.5, 1.0, 1.0, 2000; 0.75, 0.5, 1.0, 1.0, 2000\n");
+				+ "loop_translate_animation_item.png; 0.25, 0.5, 2.0, 1.0, 2000; 0.75, 0.5, 2.0, 1.0, 2000\n");
 		start();
 		int[] item = box(CYAN);
 		Thread.sleep(300);
@@ -294,6 +300,14 @@ public class CombineSceneTest {
 		try (FileOutputStream out = new FileOutputStream(new File(DIR, "normal_background.png"))) {
 			green.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		surface = new BitmapSurfaceHolder(480, 800);
+		start();
+		assertTrue(is(at(10, 10), Color.GREEN));
+		engine.onSurfaceDestroyed(surface);
+
+		// a value read as UTF-8 and trimmed: the slide show over the asset's background, its one slide that image
+		override(ALL_OFF + "slide_animation.enable=true \nslide_animation.slide_items_define=绿.png, 1000\n");
+		new File(DIR, "normal_background.png").renameTo(new File(DIR, "绿.png"));
 		surface = new BitmapSurfaceHolder(480, 800);
 		start();
 		assertTrue(is(at(10, 10), Color.GREEN));
