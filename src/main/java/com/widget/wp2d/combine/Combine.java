@@ -117,8 +117,8 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 
 		// The physics world uses units of 100 pixels, so a 480x800 screen becomes a 4.8 x 8.0
 		// world.
-		mFollow = new Follow(null, (float) mScrRect.right / 100F,
-				(float) mScrRect.bottom / 100F);
+		mFollow = new Follow(null, mScrRect.right / Follow.PIXELS_MAP_METER,
+				mScrRect.bottom / Follow.PIXELS_MAP_METER);
 		mFollow.setFollowItemNotify(this);
 		mFollow.startFlowing();
 
@@ -414,16 +414,16 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 
 				LeafItem s = (LeafItem) item.getUserObject();
 
-				float half_width = item.getWidth() * 100 / 2;
-				float half_height = item.getHeight() * 100 / 2;
+				float half_width = item.getWidth() * Follow.PIXELS_MAP_METER / 2;
+				float half_height = item.getHeight() * Follow.PIXELS_MAP_METER / 2;
 				// World y grows upward and screen y grows downward, so the box is flipped against
 				// mScrRect.bottom. On an 800 px high screen, a body at (2.0, 3.0) sized 0.5 x 0.5
 				// maps to the rect 175,475 to 225,525.
-				s.mVisiableRect.set((int) ((vec.x * 100) - half_width),
-						(int) ((mScrRect.bottom) - (vec.y * 100)
+				s.mVisiableRect.set((int) ((vec.x * Follow.PIXELS_MAP_METER) - half_width),
+						(int) ((mScrRect.bottom) - (vec.y * Follow.PIXELS_MAP_METER)
 								- half_height),
-						(int) ((vec.x * 100) + half_width),
-						(int) ((mScrRect.bottom) - (vec.y * 100)
+						(int) ((vec.x * Follow.PIXELS_MAP_METER) + half_width),
+						(int) ((mScrRect.bottom) - (vec.y * Follow.PIXELS_MAP_METER)
 								+ half_height));
 
 				if (s.mVisiableRect.contains(msg.arg1, msg.arg2)) {
@@ -457,7 +457,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			// With the transport flag off, leaves start fully opaque. With it on, they start at
 			// alpha 0 and rise through getAlpha.
 			if (Follow.FREE_FALL_ANIMATION_TRANSPORT_WHEN_GENERATED_IN_SCREEN.value) {
-				if (item.getPosVec2().y * 100 < mScrRect.bottom) {
+				if (item.getPosVec2().y * Follow.PIXELS_MAP_METER < mScrRect.bottom) {
 					mAlpha = 0.0f;
 				}
 			} else {
@@ -1206,9 +1206,9 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 				LeafItem s = (LeafItem) item.getUserObject();
 				// Sizes and positions are converted from world units to pixels, with y flipped
 				// against the screen bottom, and the angle from radians to degrees.
-				s.draw(canvas, body, item.getWidth() * 100,
-						item.getHeight() * 100, (float) Math.toDegrees(body.getAngle()), vec.x * 100,
-						mScrRect.bottom - vec.y * 100);
+				s.draw(canvas, body, item.getWidth() * Follow.PIXELS_MAP_METER,
+						item.getHeight() * Follow.PIXELS_MAP_METER, (float) Math.toDegrees(body.getAngle()),
+						vec.x * Follow.PIXELS_MAP_METER, mScrRect.bottom - vec.y * Follow.PIXELS_MAP_METER);
 
 				body = body.getNext();
 			}
@@ -1241,11 +1241,10 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 	private final void continueAnimation() {
 		if (isAnimationNotFinished()) {
 			mIsPauseAnimation = false;
-			// 2: draw one frame
-			if (!mHandler.hasMessages(2)) {
+			if (!mHandler.hasMessages(MSG_NEXT_FRAME)) {
 				// Sending only when none is queued keeps a single self-renewing frame loop. Case 2
 				// queues the next frame right after drawing, with no delay between frames.
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(MSG_NEXT_FRAME);
 			}
 		}
 	}
@@ -1254,7 +1253,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 		mIsPauseAnimation = true;
 		// Both steps are needed to stop the loop. Removing queued frames clears the pending work,
 		// and the flag stops a frame already running from requeuing itself.
-		mHandler.removeMessages(2, null);
+		mHandler.removeMessages(MSG_NEXT_FRAME, null);
 	}
 
 	private boolean isAnimationNotFinished() {
@@ -1264,37 +1263,37 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1: // init surface holder
+		case MSG_START_ANIMATION: // init surface holder
 			mHolder = (SurfaceHolder) msg.obj;
 			getCanvasAndDraw();
 			continueAnimation();
 			break;
 
-		case 3: // surface change
+		case MSG_CHANGE: // surface change
 			// The surface size replaces the display size read in the constructor, and the physics
 			// screen follows it in world units.
 			mScrRect.right = msg.arg1;
 			mScrRect.bottom = msg.arg2;
 
 			if (Follow.FREE_FALL_ANIMATION.value)
-				mFollow.setScreen((float) mScrRect.right / 100F,
-						(float) mScrRect.bottom / 100F);
+				mFollow.setScreen(mScrRect.right / Follow.PIXELS_MAP_METER,
+						mScrRect.bottom / Follow.PIXELS_MAP_METER);
 
 			getCanvasAndDraw();
 			break;
-		case 4: // show
+		case MSG_RESUME: // show
 			continueAnimation();
 			break;
-		case 5: // hide
+		case MSG_PAUSE: // hide
 			stopAnimation();
 			break;
-		case 2: // draw one frame
+		case MSG_NEXT_FRAME: // draw one frame
 			getCanvasAndDraw();
 			if (!mIsPauseAnimation) {
 				continueAnimation();
 			}
 			break;
-		case 6: // surface click
+		case MSG_CLICK: // surface click
 			// here realize action, such as Fling , Tap etc.
 
 			if (SCROLLLAYER_ANIMATION_ENABLE.value) {
@@ -1320,7 +1319,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			}
 
 			break;
-		case 85: // surface destroyed
+		case MSG_DESTORY: // surface destroyed
 			stopAnimation();
 			mHolder = null;
 			break;
@@ -1355,7 +1354,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 				resId, op);
 		if (Config.TRY_USE_RESOURCE_FROM_SDCARD) {
 			Bitmap _tmp = BitmapFactory.decodeFile(
-					"/sdcard/widget/" + outsideFileName, op);
+					Config.SDCARD_DIR_NAME + outsideFileName, op);
 			if (_tmp != null) {
 				retval = _tmp;
 			}
@@ -1379,7 +1378,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 		}
 		if (Config.TRY_USE_RESOURCE_FROM_SDCARD) {
 			Bitmap _tmp = BitmapFactory.decodeFile(
-					"/sdcard/widget/" + outsideFileName, op);
+					Config.SDCARD_DIR_NAME + outsideFileName, op);
 			if (_tmp != null) {
 				retval = _tmp;
 			}

@@ -30,7 +30,7 @@ public class PropertiesHelp {
                 InputStream is = ctx.getAssets().open(CONFIG_FILE);
                 if (Config.TRY_USE_RESOURCE_FROM_SDCARD) {
                     try {
-                        FileInputStream sdCardIs = new FileInputStream("/sdcard/widget/" + CONFIG_FILE);
+                        FileInputStream sdCardIs = new FileInputStream(Config.SDCARD_DIR_NAME + CONFIG_FILE);
                         if (sdCardIs != null) {
                             is.close();
                             is = sdCardIs;

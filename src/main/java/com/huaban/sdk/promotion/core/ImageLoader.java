@@ -2,6 +2,8 @@ package com.huaban.sdk.promotion.core;
 
 import android.content.Context;
 
+import com.huaban.sdk.promotion.api.API;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -83,7 +85,7 @@ public class ImageLoader {
 				public void onTransactionFailure(String ctx, int failureReason)
 						throws Exception {
 				}
-				},null,new TransactionPolicy().maxRetryCount(1).priority(5));
+				},null,new TransactionPolicy().maxRetryCount(API.RETRY_IMAGE).priority(API.PRIORITY_THUMB));
 		}
 	
 		

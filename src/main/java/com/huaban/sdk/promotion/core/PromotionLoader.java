@@ -2,6 +2,7 @@ package com.huaban.sdk.promotion.core;
 
 import com.huaban.sdk.api.promotion.PromotionListRequest;
 import com.huaban.sdk.api.promotion.PromotionListResponse;
+import com.huaban.sdk.promotion.api.API;
 import com.huaban.sdk.promotion.bean.DeviceInfo;
 
 import org.jocean.idiom.ExectionLoop;
@@ -50,7 +51,7 @@ public class PromotionLoader {
 								}
 								listener.onLoadingFailed(failureReason);	
 							}}, this._uiloop, null), 
-				new TransactionPolicy().maxRetryCount(2).timeoutFromActived(10000).priority(10));
+				new TransactionPolicy().maxRetryCount(API.RETRY_SIGNAL).timeoutFromActived(10000).priority(API.PRIORITY_SIGNAL));
 		return trans;
 	}
 	

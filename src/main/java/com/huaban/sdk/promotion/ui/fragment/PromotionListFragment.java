@@ -265,12 +265,10 @@ public class PromotionListFragment extends AbsFragment implements
                     if(msg.obj instanceof LocalPromotion)
                         checkUpdateView((LocalPromotion)msg.obj);
                     break;
-                // package added
-                case 4096:
+                case PackageChangeReceiver.APP_INSTALLED:
                     checkUpdateView(genPromotion((String) msg.obj,LocalPromotion.AppStatus.INSTALLED));
                     break;
-                // package removed
-                case 4097:
+                case PackageChangeReceiver.APP_UNINSTALL:
                     checkUpdateView(genPromotion((String) msg.obj,LocalPromotion.AppStatus.UNDOWNLOAD));
                     break;
                 }
