@@ -19,7 +19,7 @@ public abstract class WP2DView extends SurfaceView implements View.OnClickListen
 		super(context);
 		setClickable(true);
 		setOnClickListener(this);
-		gs = new GestureDetector((GestureDetector.OnGestureListener) this);
+		gs = new GestureDetector(this);
 		getHolder().addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {

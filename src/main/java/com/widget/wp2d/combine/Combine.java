@@ -107,9 +107,6 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 	}
 
 	private void loadFREE_FALL_AniResource(Context context) {
-		BitmapFactory.Options option = new BitmapFactory.Options();
-		option.inScaled = false;
-
 		// The leaf table must exist before the flow starts, because each created item calls back
 		// into onItemCreated, and the LeafItem constructor picks its leaf from mLeafZoom.
 		mLeafZoom = new LeafZoom(context,
@@ -121,15 +118,9 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 				mScrRect.bottom / Follow.PIXELS_MAP_METER);
 		mFollow.setFollowItemNotify(this);
 		mFollow.startFlowing();
-
-		boolean clickable = Follow.FREE_FALL_ANIMATION_ITEM_CLICKABLE.value;
-		boolean fixatnoadow = Follow.FREE_FALL_ANIMATION_ITEM_POS_FIXED_AFTER_CLICKED.value;
 	}
 
 	private void loadFIXED_POSITION_ROTATE_AniResource(Context context) {
-		BitmapFactory.Options option = new BitmapFactory.Options();
-		option.inScaled = false;
-
 		String[] items = FIXED_POSITION_ROTATE_ITEM_DEFINE.value.split(";");
 		mFixedPositionRotateItems = new FixedPositionRotateItem[items.length];
 		for (int i = 0; i < items.length; i++) {
@@ -513,10 +504,10 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			// centre lands near offsetX, offsetY.
 			mMatrix.postRotate(angle, (float) bitmap.getWidth() / 2,
 					(float) bitmap.getHeight() / 2);
-			mMatrix.postScale((float) width / bitmap.getWidth(),
-					(float) height / bitmap.getHeight(), 0.5F, 0.5F);
-			mMatrix.postTranslate((float) (offsetX - width / 2),
-					(float) (offsetY - height / 2));
+			mMatrix.postScale(width / bitmap.getWidth(),
+					height / bitmap.getHeight(), 0.5F, 0.5F);
+			mMatrix.postTranslate(offsetX - width / 2,
+					offsetY - height / 2);
 
 			// A clicked leaf shows its spot bitmap fading out over mSpotDisappearTime ms,
 			// overriding the alpha set above. When the fade completes, the body is removed from
@@ -977,7 +968,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			// Rotation is based on elapsed time: at 10 degrees a second, a 16 ms frame adds 0.16
 			// degrees. The remainder keeps the angle within one turn.
 			float deltaAngle = mAngularSpeed * (curr - mLastTimeStamp)
-					/ (float)1000;
+					/ 1000F;
 
 			mCurrAngle += deltaAngle;
 			mCurrAngle %= 360;

@@ -90,7 +90,7 @@ public class PropertiesHelp {
             Set<Map.Entry<Object, Object>> set = p.entrySet();
             for (Iterator<Map.Entry<Object, Object>> it = set.iterator(); it.hasNext();) {
                 Map.Entry<Object, Object> entry = it.next();
-                String dump = "key: " + (String)entry.getKey() + " value: " + (String)entry.getValue();
+                String dump = "key: " + entry.getKey() + " value: " + entry.getValue();
                 System.out.println(dump);
             }
         }

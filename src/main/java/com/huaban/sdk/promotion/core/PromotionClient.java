@@ -52,7 +52,7 @@ public class PromotionClient {
     	if ( null == this._context ) {
             throw new IllegalArgumentException("context is null");
         }
-    	this._context.startActivity(new Intent(this._context, PromotionList.class));;
+    	this._context.startActivity(new Intent(this._context, PromotionList.class));
     }
     
     /**

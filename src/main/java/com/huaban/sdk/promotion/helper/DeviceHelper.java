@@ -138,7 +138,7 @@ public class DeviceHelper {
             br = new BufferedReader(fr);
             final String text = br.readLine();
             final String[] array = text.split("\\s+");
-            return Integer.valueOf(array[1]).intValue() / 1024;
+            return Integer.parseInt(array[1]) / 1024;
         } catch (final IOException e) {
             return 0;
         } finally {

@@ -460,7 +460,7 @@ public class PromotionListFragment extends AbsFragment implements
                         promotion.getVersionCode());
                 long downloadId = _appDownloader.downloadApp(
                         promotion.getPromotionUrl(), promotion.getAppName(),
-                        new StringBuilder(String.valueOf(appkey)).append(".apk").toString());
+                        appkey + ".apk");
                 LOG.debug("download url: {}, downloadid:{}", promotion.getPromotionUrl(), downloadId);
                 promotion.setDownloadId((int)downloadId);
                 _downloadPromotions.put((int) downloadId, promotion);
