@@ -31,7 +31,7 @@ public abstract class WP2DService extends WallpaperService{
 
 		Renderer mRender;
 		SurfaceHolder mHolder;
-		GestureDetector gs;
+		GestureDetector mGestureDetector;
 		
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
@@ -40,7 +40,7 @@ public abstract class WP2DService extends WallpaperService{
 			// null.
 			mRender = getRenderer();
 			mHolder = surfaceHolder;
-			gs = new GestureDetector(this);
+			mGestureDetector = new GestureDetector(this);
 			// Without this, the engine receives no onTouchEvent calls and the gesture detector
 			// never runs.
 			setTouchEventsEnabled(true);
@@ -81,7 +81,7 @@ public abstract class WP2DService extends WallpaperService{
 		public void onTouchEvent(MotionEvent event) {
 			// The detector reports handled only when onFling returns true, so a fling sends no Up,
 			// while a tap still sends Tap and then Up.
-			if (!gs.onTouchEvent(event)) {
+			if (!mGestureDetector.onTouchEvent(event)) {
 				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					mRender.onCommand(COMMAND_CANCEL, (int) event.getX(), (int) event.getY(), 0, null, false);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {

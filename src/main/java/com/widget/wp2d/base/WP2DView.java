@@ -13,13 +13,13 @@ public abstract class WP2DView extends SurfaceView implements View.OnClickListen
 	 * of getRenderer sees those fields still null or zero.
 	 */
 	Renderer mRenderer = getRenderer();
-	private GestureDetector gs;
+	private GestureDetector mGestureDetector;
 	
 	public WP2DView(Context context) {
 		super(context);
 		setClickable(true);
 		setOnClickListener(this);
-		gs = new GestureDetector(this);
+		mGestureDetector = new GestureDetector(this);
 		getHolder().addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
@@ -64,7 +64,7 @@ public abstract class WP2DView extends SurfaceView implements View.OnClickListen
 		mDownY = (int) event.getY();
 		// Every listener here returns false, so the detector normally reports unhandled and
 		// super.onTouchEvent still runs; that is what delivers onClick.
-		if (gs.onTouchEvent(event)) {
+		if (mGestureDetector.onTouchEvent(event)) {
 			return true;
 		} else {
 			if (event.getAction() == MotionEvent.ACTION_CANCEL) {

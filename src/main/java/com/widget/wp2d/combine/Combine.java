@@ -134,12 +134,12 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			// turning 10 degrees a second. Width and height go through Integer.parseInt, so they
 			// must be whole numbers.
 			mFixedPositionRotateItems[i] = new FixedPositionRotateItem(context,
-					concateString(item[5]), Integer
-							.parseInt(concateString(item[0])), Integer
-							.parseInt(concateString(item[1])), Float
-							.parseFloat(concateString(item[2])), Float
-							.parseFloat(concateString(item[3])), Float
-							.parseFloat(concateString(item[4])));
+					removeSpaces(item[5]), Integer
+							.parseInt(removeSpaces(item[0])), Integer
+							.parseInt(removeSpaces(item[1])), Float
+							.parseFloat(removeSpaces(item[2])), Float
+							.parseFloat(removeSpaces(item[3])), Float
+							.parseFloat(removeSpaces(item[4])));
 		}
 	}
 
@@ -147,7 +147,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 	 * Every space is removed (tabs and other whitespace are kept), so fields like " 1000 " parse
 	 * as numbers and file names.
 	 */
-	private static String concateString(String str) {
+	private static String removeSpaces(String str) {
 		while (str.contains(" ")) {
 			str = str.replaceAll(" *", "");
 		}
@@ -574,13 +574,13 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inScaled = false;
 
-			String[] alpha_ani_count = anis_str[0].split(",");
+			String[] alpha_ani_fields = anis_str[0].split(",");
 			// This is the ceiling of n/2, one entry per bitmap/time pair. The three fields "a.png,
 			// 500, b.png" give two entries, the last with time 0.
-			mAlphaChangeAniDefines = new AlphaChangeAniDefine[(alpha_ani_count.length + 2 - 1) / 2];
-			for (int i = 0; i < alpha_ani_count.length; i += 2) {
+			mAlphaChangeAniDefines = new AlphaChangeAniDefine[(alpha_ani_fields.length + 2 - 1) / 2];
+			for (int i = 0; i < alpha_ani_fields.length; i += 2) {
 				mAlphaChangeAniDefines[i / 2] = new AlphaChangeAniDefine(
-						context, alpha_ani_count[i], i + 1 < alpha_ani_count.length ? alpha_ani_count[i + 1]
+						context, alpha_ani_fields[i], i + 1 < alpha_ani_fields.length ? alpha_ani_fields[i + 1]
 								: null);
 			}
 
@@ -604,10 +604,10 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 					String atimedefine) {
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inScaled = false;
-				mBitmap = loadBitmap2(context, concateString(adefine), op);
+				mBitmap = loadBitmap2(context, removeSpaces(adefine), op);
 				mAniTime = 0L;
 				if (atimedefine != null) {
-					mAniTime = Long.parseLong(concateString(atimedefine));
+					mAniTime = Long.parseLong(removeSpaces(atimedefine));
 				}
 			}
 		}
@@ -625,13 +625,13 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			 */
 			public AniDefine(String adefine) {
 				String[] defines = adefine.split(",");
-				thePerX = Float.parseFloat(concateString(defines[0]));
-				thePerY = Float.parseFloat(concateString(defines[1]));
-				theScaleFac = Float.parseFloat(concateString(defines[2]));
-				theAlpha = Float.parseFloat(concateString(defines[3]));
-				theInterval = Long.parseLong(concateString(defines[4]));
+				thePerX = Float.parseFloat(removeSpaces(defines[0]));
+				thePerY = Float.parseFloat(removeSpaces(defines[1]));
+				theScaleFac = Float.parseFloat(removeSpaces(defines[2]));
+				theAlpha = Float.parseFloat(removeSpaces(defines[3]));
+				theInterval = Long.parseLong(removeSpaces(defines[4]));
 				theAngular = (defines.length >= 6) ? Float
-						.parseFloat(concateString(defines[5])) : 0.0f;
+						.parseFloat(removeSpaces(defines[5])) : 0.0f;
 			}
 		}
 
@@ -810,10 +810,10 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inScaled = false;
 			String[] items = string.split(",");
-			mBitmap = loadBitmap2(context, concateString(items[0]), op);
-			mPercent = Integer.parseInt(concateString(items[1]));
-			mSpotBitmap = loadBitmap2(context, concateString(items[2]), op);
-			mSpotDisappearTime = Long.parseLong(concateString(items[3]));
+			mBitmap = loadBitmap2(context, removeSpaces(items[0]), op);
+			mPercent = Integer.parseInt(removeSpaces(items[1]));
+			mSpotBitmap = loadBitmap2(context, removeSpaces(items[2]), op);
+			mSpotDisappearTime = Long.parseLong(removeSpaces(items[3]));
 		}
 	}
 
@@ -998,8 +998,8 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inScaled = false;
 			String[] splits = itemdefine.split(",");
-			mBitmap = loadBitmap2(context, concateString(splits[0]), op);
-			alphaChangeInterval = Long.parseLong(concateString(splits[1]));
+			mBitmap = loadBitmap2(context, removeSpaces(splits[0]), op);
+			alphaChangeInterval = Long.parseLong(removeSpaces(splits[1]));
 		}
 	}
 
@@ -1344,10 +1344,10 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 		Bitmap retval = BitmapFactory.decodeResource(context.getResources(),
 				resId, op);
 		if (Config.TRY_USE_RESOURCE_FROM_SDCARD) {
-			Bitmap _tmp = BitmapFactory.decodeFile(
+			Bitmap sdcardBitmap = BitmapFactory.decodeFile(
 					Config.SDCARD_DIR_NAME + outsideFileName, op);
-			if (_tmp != null) {
-				retval = _tmp;
+			if (sdcardBitmap != null) {
+				retval = sdcardBitmap;
 			}
 		}
 		return retval;
@@ -1368,10 +1368,10 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 			e.printStackTrace();
 		}
 		if (Config.TRY_USE_RESOURCE_FROM_SDCARD) {
-			Bitmap _tmp = BitmapFactory.decodeFile(
+			Bitmap sdcardBitmap = BitmapFactory.decodeFile(
 					Config.SDCARD_DIR_NAME + outsideFileName, op);
-			if (_tmp != null) {
-				retval = _tmp;
+			if (sdcardBitmap != null) {
+				retval = sdcardBitmap;
 			}
 		}
 		return retval;

@@ -159,7 +159,7 @@ public class CombineActivity extends WP2DActivity {
 		public static final int PRESS_COLOR = 0xaa000000;
 		public static final int HEIGHT = 50;
 		private ArrayList<Pair<Integer, String>> mBtns = new ArrayList<Pair<Integer, String>>();
-		private float mDsy;
+		private float mDensity;
 		private Paint mTextPaint;
 		private Paint mDeviderPaint;
 		private int mDownX;
@@ -170,7 +170,7 @@ public class CombineActivity extends WP2DActivity {
 
 		public Buttons(Context context) {
 			super(context);
-			mDsy = context.getResources().getDisplayMetrics().density;
+			mDensity = context.getResources().getDisplayMetrics().density;
 			mTextPaint = new Paint();
 			mTextPaint.setColor(TEXT_COLOR);
 			mTextPaint.setAntiAlias(true);
@@ -195,7 +195,7 @@ public class CombineActivity extends WP2DActivity {
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			// HEIGHT is in dp, e.g. 50 at density 2.0 gives 100 px.
-			this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (HEIGHT * mDsy));
+			this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (HEIGHT * mDensity));
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class CombineActivity extends WP2DActivity {
 				String msg = mBtns.get(i).second;
 				// Centres the label horizontally within its column.
 				canvas.drawText(msg, (float) (i * step + (step - mTextPaint.measureText(msg)) / 2.0),
-						calcYWhenTextAlignCenter((int) (HEIGHT * mDsy), mTextPaint), mTextPaint);
+						calcYWhenTextAlignCenter((int) (HEIGHT * mDensity), mTextPaint), mTextPaint);
 				if (i != mBtns.size() - 1) {
 					mDeviderPaint.setStrokeWidth(2);
 					canvas.drawLine(step * (i + 1), 0, step * (i + 1), this.getMeasuredHeight(), mDeviderPaint);
@@ -289,17 +289,17 @@ public class CombineActivity extends WP2DActivity {
 		 * a map; SYSTEM_INSTALL only shows a toast.
 		 */
 		public void click(String packageName, int versionCode, ClickType clickType) throws Exception {
-			String pass = "packageName:" + packageName + ",versionCode:" + versionCode;
+			String label = "packageName:" + packageName + ",versionCode:" + versionCode;
 			Map<String, String> status = new HashMap<String, String>();
 			status.put("packageName", packageName);
 			status.put("versionCode", versionCode + "");
 			switch (clickType) {
 			case INSTALL:
-				StatService.onEvent(CombineActivity.this, "install", pass, 1);
+				StatService.onEvent(CombineActivity.this, "install", label, 1);
 				MobclickAgent.onEvent(CombineActivity.this, "install", status);
 				break;
 			case DOWNLOAD:
-				StatService.onEvent(CombineActivity.this, "download", pass, 1);
+				StatService.onEvent(CombineActivity.this, "download", label, 1);
 				MobclickAgent.onEvent(CombineActivity.this, "download", status);
 				break;
 			case SYSTEM_INSTALL:
@@ -307,7 +307,7 @@ public class CombineActivity extends WP2DActivity {
 						.show();
 				break;
 			case LAUNCH:
-				StatService.onEvent(CombineActivity.this, "launch", pass, 1);
+				StatService.onEvent(CombineActivity.this, "launch", label, 1);
 				MobclickAgent.onEvent(CombineActivity.this, "launch", status);
 				break;
 			default:

@@ -184,7 +184,7 @@ public class Follow {
 
     private final int POSITIONITERATIONS = 2;
 
-    private Random sRandom = new Random();
+    private Random mRandom = new Random();
 
     private World mWorld;
 
@@ -198,7 +198,7 @@ public class Follow {
     public Follow(World world, float screen_width, float screen_height) {
         mScreenWidth = screen_width;
         mScreenHeight = screen_height;
-        Vec2 gravity = new Vec2(simulateWindAcc(sRandom.nextFloat()), GRAVITY.value);
+        Vec2 gravity = new Vec2(simulateWindAcc(mRandom.nextFloat()), GRAVITY.value);
         if (world == null) {
             mWorld = new World(gravity);
         } else {
@@ -308,7 +308,7 @@ public class Follow {
             lastWindChangeTime = current;
         } else if (current - lastWindChangeTime > WIND_CHANGE_INTERVAL.value) {
             // Only the x wind changes; y stays GRAVITY.
-            Vec2 gravity = new Vec2(simulateWindAcc(sRandom.nextFloat()), GRAVITY.value);
+            Vec2 gravity = new Vec2(simulateWindAcc(mRandom.nextFloat()), GRAVITY.value);
             mWorld.setGravity(gravity);
             lastWindChangeTime = current;
         }
@@ -326,7 +326,7 @@ public class Follow {
             // scaleF falls in [MIN, MAX), which is [0.5, 1.5) by default. setAsBox takes half
             // extents, hence the 0.5, and getWidth doubles it. For 50 px and scaleF 1.0:
             // 50*1.0*0.5/100 = 0.25 half width, 0.5 full.
-            float scaleF = sRandom.nextFloat()*(SNOW_SCALE_FACTOR_MAX.value - SNOW_SCALE_FACTOR_MIN.value) + SNOW_SCALE_FACTOR_MIN.value;
+            float scaleF = mRandom.nextFloat()*(SNOW_SCALE_FACTOR_MAX.value - SNOW_SCALE_FACTOR_MIN.value) + SNOW_SCALE_FACTOR_MIN.value;
             mWidth = (float) (SNOW_WIDTH.value * scaleF * 0.5 / Follow.PIXELS_MAP_METER);
             mHeight = (float) (SNOW_HEIGHT.value * scaleF * 0.5 / PIXELS_MAP_METER);
             PolygonShape polygonShape = new PolygonShape();
@@ -335,11 +335,11 @@ public class Follow {
             bodyDef.type = BodyType.DYNAMIC;
             bodyDef.position.set(getRandomX(), getRandomY());
             if (Follow.SNOW_ANGULAR_VELOCITY_MAX.value != 0) {
-                bodyDef.angle = sRandom.nextFloat() * 360;
+                bodyDef.angle = mRandom.nextFloat() * 360;
             }
             bodyDef.allowSleep = true;
             if (FREE_FALL_ANIMATION_INIT_SPEED_NORMAL.value) {
-                float fac = sRandom.nextFloat();
+                float fac = mRandom.nextFloat();
                 // Replacing an exact 0 keeps the shared-factor start velocity from being zero.
                 // With the defaults, fac 0.5 gives (0.5, -3.5).
                 if (fac == 0.0f) {
@@ -351,12 +351,12 @@ public class Follow {
             } else {
                 // X and Y use independent factors. Y is negated, so items start moving downward.
                 bodyDef.linearVelocity = new Vec2(
-                        sRandom.nextFloat() * SNOW_RANDOM_VELOCITY_X_MAX.value,
-                        -sRandom.nextFloat() * SNOW_RANDOM_VELOCITY_Y_MAX.value);
+                        mRandom.nextFloat() * SNOW_RANDOM_VELOCITY_X_MAX.value,
+                        -mRandom.nextFloat() * SNOW_RANDOM_VELOCITY_Y_MAX.value);
             }
             // nextInt(3)-1 yields -1, 0 or 1, so about a third of items start without spin.
             // The setting is in degrees a second; the engine takes radians.
-            bodyDef.angularVelocity = (float) Math.toRadians((sRandom.nextInt(3) - 1) * sRandom.nextFloat() * SNOW_ANGULAR_VELOCITY_MAX.value);
+            bodyDef.angularVelocity = (float) Math.toRadians((mRandom.nextInt(3) - 1) * mRandom.nextFloat() * SNOW_ANGULAR_VELOCITY_MAX.value);
             Body body = mWorld.createBody(bodyDef);
             FixtureDef fixtureDef = new FixtureDef();
             fixtureDef.density = 515f;
@@ -384,7 +384,7 @@ public class Follow {
         private float getRandomX() {
             float left = mScreenWidth * GENERATE_LEFT_PERCENT.value;
             float right = mScreenWidth * GENERATE_RIGHT_PERCENT.value;
-            return sRandom.nextFloat() * (right - left) + left;
+            return mRandom.nextFloat() * (right - left) + left;
         }
 
         /**
@@ -394,7 +394,7 @@ public class Follow {
         private float getRandomY() {
             float top = mScreenHeight * GENERATE_TOP_PERCENT.value;
             float bottom = mScreenHeight * GENERATE_BOTTOM_PERCENT.value;
-            return sRandom.nextFloat() * (top - bottom) + bottom;
+            return mRandom.nextFloat() * (top - bottom) + bottom;
         }
 
         public Vec2 getPosVec2() {

@@ -90,9 +90,9 @@ public final class PromotionConfiguration {
 		    this._imageAgent = new DefaultBlobAgent(this._bytesPool, this._http, this._iosource, new DefaultHttpPartRepo());
 		    
 			final int diskCacheAppVersion = 2;
-			final long diskCacheValue = 10 * 1024 * 1024;
+			final long diskCacheMaxSize = 10 * 1024 * 1024;
 			
-			DiskLruCache diskCache = initDiskCache(initCacheLocation(), diskCacheAppVersion, diskCacheValue);
+			DiskLruCache diskCache = initDiskCache(initCacheLocation(), diskCacheAppVersion, diskCacheMaxSize);
 			
 			final CompositeBitmapCache bitmapCache = new CompositeBitmapCache((int)estimateMemoryInBytesUsedByBitmaps());
 		    
@@ -140,10 +140,10 @@ public final class PromotionConfiguration {
 		}
 		
 		final void initRequest(final Map<String, Class<?>> map,
-				final BusinessServerImpl bSproxy) {
+				final BusinessServerImpl businessServer) {
 			
 			for(Map.Entry<String, Class<?>> entry : map.entrySet()){
-				bSproxy.registerRequestType(entry.getValue(), entry.getKey());
+				businessServer.registerRequestType(entry.getValue(), entry.getKey());
 			}
 		}
 		

@@ -41,7 +41,7 @@ public class DeviceHelper {
                 .setRomSize(DeviceHelper.getRomSize(context))
                 .setDesiredWidth(Util.getDesiredWallpaperWidth(context))
                 .setDesiredHeight(Util.getDesiredWallpaperHeight(context));
-        intAbsInfo(device, context);
+        initAbsInfo(device, context);
         return device;
     }
 
@@ -49,7 +49,7 @@ public class DeviceHelper {
      * If this app's own package info cannot be read, the device info is returned with no package,
      * version or channel fields set.
      */
-    private static void intAbsInfo(final DeviceInfo device, final Context context) {
+    private static void initAbsInfo(final DeviceInfo device, final Context context) {
         String channel;
         PackageInfo pkgInfo;
         try {

@@ -10,7 +10,7 @@ public interface LifecycleListener {
 	 * Called when the user acts on a promoted package; clickType says which of the four actions it
 	 * was.
 	 */
-	void click(final String packageName, final int promotionId, final ClickType clickType) throws Exception;
+	void click(final String packageName, final int versionCode, final ClickType clickType) throws Exception;
 
 	void onResume() throws Exception;
 
