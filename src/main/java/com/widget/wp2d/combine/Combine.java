@@ -15,6 +15,7 @@ import android.widget.Scroller;
 
 import com.widget.wp2d.base.MyLog;
 import com.widget.wp2d.base.Renderer;
+import com.widget.wp2d.base.WP2DService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -327,13 +328,13 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 
 		// A positive fling velocity moves toward -1. A tap on the left half moves toward -1 and
 		// one on the right half toward +1. Any other action is ignored.
-		if (action.equalsIgnoreCase("Fling")) {
+		if (action.equalsIgnoreCase(WP2DService.COMMAND_FLING)) {
 			int velocityX = msg.arg1;
 			if (velocityX > 0)
 				torward = -1;
 			else
 				torward = 1;
-		} else if (action.equalsIgnoreCase("Tap")) {			
+		} else if (action.equalsIgnoreCase(WP2DService.COMMAND_TAP)) {			
 			int cur_x = msg.arg1;
 			if (cur_x < mScrRect.right / 2) {
 				MyLog.e("cloud MSG_CLICK left");
@@ -367,7 +368,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 		}
 
 		String action = (String) msg.obj;
-		if (action.equalsIgnoreCase("Tap")) {
+		if (action.equalsIgnoreCase(WP2DService.COMMAND_TAP)) {
 			TouchGenerateItem item = new TouchGenerateItem(
 					mTouchGenerateItemBitmap, false, 0, msg.arg1, msg.arg2);
 			mGenerateItems.add(item);
@@ -381,7 +382,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 		
 		String action = (String) msg.obj;
 
-		if (action.equalsIgnoreCase("Tap")) {
+		if (action.equalsIgnoreCase(WP2DService.COMMAND_TAP)) {
 			World world = mFollow.getWorld();
 
 			Body body = world.getBodyList();
@@ -1325,7 +1326,7 @@ public class Combine extends Renderer implements Follow.FollowItemNotify {
 		}
 
 		String action = (String) msg.obj;
-		if (action.equalsIgnoreCase("Tap")) {
+		if (action.equalsIgnoreCase(WP2DService.COMMAND_TAP)) {
 			mSlideAni.onClick();
 		}
 	}
