@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The bizhi API client (J16): the requests DefaultBusinessServerSetup registers go to their paths
+ * The bizhi API client: the requests DefaultBusinessServerSetup registers go to their paths
  * under the prefix, and their responses are read from the JSON keys. The JVM's proxy setting puts
  * a local server in place of the prefix's host.
  */

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The preview screen as the launcher opens it: CombineActivity with the scene and the bar (J11),
- * and the bar's "Set Wallpaper" (J12).
+ * The preview screen as the launcher opens it: CombineActivity with the scene and the bar,
+ * and the bar's "Set Wallpaper".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")

@@ -63,8 +63,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * "More" on the preview screen and the promotion list it opens (J13), the rows' and the banner's
- * actions (J14) and what they report to the preview's listener (J15), against a local promotion
+ * "More" on the preview screen and the promotion list it opens, the rows' and the banner's
+ * actions and what they report to the preview's listener, against a local promotion
  * server that the JVM's proxy setting puts in place of the code's host.
  */
 @RunWith(RobolectricTestRunner.class)
